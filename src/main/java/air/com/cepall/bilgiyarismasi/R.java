@@ -1,0 +1,281 @@
+package air.com.cepall.bilgiyarismasi;
+
+public final class R {
+    public static final class array {
+        public static final int DogruSikSpinnerArray=0x7f060001;
+        public static final int KategoriSpinnerArray=0x7f060000;
+    }
+    public static final class attr {
+        public static final int big_hand=0x7f010001;
+        public static final int dial=0x7f010000;
+        public static final int hour=0x7f010003;
+        public static final int min=0x7f010004;
+        public static final int sec=0x7f010005;
+        public static final int small_hand=0x7f010002;
+    }
+    public static final class drawable {
+        public static final int anasayfa_button_separator=0x7f020000;
+        public static final int big_needle=0x7f020001;
+        public static final int btn_flag=0x7f020002;
+        public static final int btn_share=0x7f020003;
+        public static final int button_advertisement_background=0x7f020004;
+        public static final int button_tile_image=0x7f020005;
+        public static final int cepall_image=0x7f020006;
+        public static final int cevaplar_borders=0x7f020007;
+        public static final int clock_dial=0x7f020008;
+        public static final int close=0x7f020009;
+        public static final int custom_dialog_borders=0x7f02000a;
+        public static final int dcogarka=0x7f02000b;
+        public static final int dcografya=0x7f02000c;
+        public static final int dial=0x7f02000d;
+        public static final int dogru=0x7f02000e;
+        public static final int dogru_cevap_borders=0x7f02000f;
+        public static final int dogru_cevap_dialog_background=0x7f020010;
+        public static final int edebiyat=0x7f020011;
+        public static final int edebiyatarka=0x7f020012;
+        public static final int facebook_background=0x7f020013;
+        public static final int facebook_icon=0x7f020014;
+        public static final int facebook_paylas=0x7f020015;
+        public static final int facebook_share=0x7f020016;
+        public static final int facebook_yaris=0x7f020017;
+        public static final int genelkultur=0x7f020018;
+        public static final int genelkulturarka=0x7f020019;
+        public static final int geneltarih=0x7f02001a;
+        public static final int herkesle_yaris=0x7f02001b;
+        public static final int ic_launcher=0x7f02001c;
+        public static final int info_banner=0x7f02001d;
+        public static final int info_image=0x7f02001e;
+        public static final int kategori_borders=0x7f02001f;
+        public static final int kategori_object_borders=0x7f020020;
+        public static final int kategorilere_don=0x7f020021;
+        public static final int kumsaati=0x7f020022;
+        public static final int linearlayout_borders=0x7f020023;
+        public static final int logo=0x7f020024;
+        public static final int meydanoku_background=0x7f020025;
+        public static final int muzik=0x7f020026;
+        public static final int muzikarka=0x7f020027;
+        public static final int odullu=0x7f020028;
+        public static final int ok_left=0x7f020029;
+        public static final int ok_right=0x7f02002a;
+        public static final int pas_joker=0x7f02002b;
+        public static final int questionmark48=0x7f02002c;
+        public static final int radio_button=0x7f02002d;
+        public static final int radio_button_deselected=0x7f02002e;
+        public static final int radio_button_selected=0x7f02002f;
+        public static final int seyirci_joker=0x7f020030;
+        public static final int small_needle=0x7f020031;
+        public static final int soru_borders=0x7f020032;
+        public static final int sorunumarasi_borders=0x7f020033;
+        public static final int spor=0x7f020034;
+        public static final int sporarka=0x7f020035;
+        public static final int tariharka=0x7f020036;
+        public static final int tcogarka=0x7f020037;
+        public static final int tcografya=0x7f020038;
+        public static final int tekrar_oyna=0x7f020039;
+        public static final int tutorial_yarisma=0x7f02003a;
+        public static final int yakinarka=0x7f02003b;
+        public static final int yakintarih=0x7f02003c;
+        public static final int yanlis=0x7f02003d;
+        public static final int yanlis_cevap_borders=0x7f02003e;
+        public static final int yanlis_cevap_dialog_background=0x7f02003f;
+        public static final int yariyariya_joker=0x7f020040;
+        public static final int yerlisinema=0x7f020041;
+        public static final int yerlisinemacopy=0x7f020042;
+        public static final int yersinemaarka=0x7f020043;
+    }
+    public static final class id {
+        public static final int ASikkiBtnLyt=0x7f080067;
+        public static final int ASikkiEditTextLyt=0x7f08004e;
+        public static final int ASikkiSeyirci=0x7f08006c;
+        public static final int AyarlarBtnLyt=0x7f080036;
+        public static final int BSikkiBtnLyt=0x7f080068;
+        public static final int BSikkiEditTextLyt=0x7f08004f;
+        public static final int BSikkiSeyirci=0x7f08006d;
+        public static final int BackgroudLyt=0x7f08005a;
+        public static final int BaslaBtnLyt=0x7f080035;
+        public static final int BaslikLinearLyt=0x7f080007;
+        public static final int BottomBarLinearLyt=0x7f080006;
+        public static final int CSikkiBtnLyt=0x7f080069;
+        public static final int CSikkiEditTextLyt=0x7f080050;
+        public static final int CSikkiSeyirci=0x7f08006e;
+        public static final int CevaplarRelativeLyt=0x7f080065;
+        public static final int CikisBtnLyt=0x7f080039;
+        public static final int CounterTextLyt=0x7f08005e;
+        public static final int DSikkiBtnLyt=0x7f08006a;
+        public static final int DSikkiEditTextLyt=0x7f080051;
+        public static final int DSikkiSeyirci=0x7f08006f;
+        public static final int DogruSikSpinnerLyt=0x7f080052;
+        public static final int DogruYanlisImageViewLyt=0x7f080060;
+        public static final int DunyaCografyasiImageLyt=0x7f080023;
+        public static final int DunyaCografyasiLyt=0x7f080022;
+        public static final int EdebiyatImageLyt=0x7f08002f;
+        public static final int EdebiyatLyt=0x7f08002e;
+        public static final int EnYuksekPuanTextLyt=0x7f080041;
+        public static final int FacebookBtnLyt=0x7f080043;
+        public static final int FlagBtnLyt=0x7f08003e;
+        public static final int GenelKulturImageLyt=0x7f08001f;
+        public static final int GenelKulturLyt=0x7f08001e;
+        public static final int GenelTarihImageLyt=0x7f080027;
+        public static final int GenelTarihLyt=0x7f080026;
+        public static final int GeriBtnLinearLyt=0x7f08001d;
+        public static final int GeriBtnLyt=0x7f080004;
+        public static final int GonderBtnLyt=0x7f080054;
+        public static final int GuncelleBtnLyt=0x7f080038;
+        public static final int GunlukListView=0x7f08004b;
+        public static final int GunlukTextView=0x7f08004a;
+        public static final int HaftalikListView=0x7f08000a;
+        public static final int HaftalikTextView=0x7f080008;
+        public static final int InfoBtnLyt=0x7f08003a;
+        public static final int InfoText=0x7f080014;
+        public static final int IptalBtn=0x7f08001b;
+        public static final int IsimEditText=0x7f080018;
+        public static final int IsimTextView=0x7f080017;
+        public static final int JokerlerLinearLyt=0x7f080061;
+        public static final int JokerlerRelativeLyt=0x7f08005f;
+        public static final int KapatBtnLyt=0x7f08000b;
+        public static final int KategoriSpinnerLyt=0x7f080053;
+        public static final int KategorilerLinearLyt=0x7f08001c;
+        public static final int KullaniciAdiEditTextLyt=0x7f080000;
+        public static final int ListViewRow=0x7f08000c;
+        public static final int ListsLinerLayout=0x7f080009;
+        public static final int MuzikImageLyt=0x7f08002d;
+        public static final int MuzikLyt=0x7f08002c;
+        public static final int NameTextViewLyt=0x7f08000e;
+        public static final int NumaraEditText=0x7f08001a;
+        public static final int NumaraTextView=0x7f080019;
+        public static final int OdulluImageLyt=0x7f080029;
+        public static final int OdulluLyt=0x7f080028;
+        public static final int OtoGuncelleOptionBtnLyt=0x7f080003;
+        public static final int PasJokerImageLyt=0x7f080064;
+        public static final int PaylasTextViewLyt=0x7f080010;
+        public static final int PictureImageViewLyt=0x7f080011;
+        public static final int PuanTextViewLyt=0x7f08000f;
+        public static final int ReklamImageLyt=0x7f080070;
+        public static final int ReklamLinearLyt=0x7f08006b;
+        public static final int ReklamTextView=0x7f080071;
+        public static final int ResimlerOptionBtnLyt=0x7f080002;
+        public static final int SeslerOptionBtnLyt=0x7f080001;
+        public static final int SeyirciJokerImageLyt=0x7f080063;
+        public static final int ShareBtnLyt=0x7f080034;
+        public static final int SiklarRadioButtonGroupLyt=0x7f080066;
+        public static final int SiraTextViewLyt=0x7f08000d;
+        public static final int SkorGonderBtnLyt=0x7f080042;
+        public static final int SoruEditTextLyt=0x7f08004d;
+        public static final int SoruGonderBtnLyt=0x7f080037;
+        public static final int SoruNumarasiTextLyt=0x7f08005c;
+        public static final int SoruRelativeLyt=0x7f08005b;
+        public static final int SoruTextLyt=0x7f08005d;
+        public static final int SporImageLyt=0x7f080031;
+        public static final int SporLyt=0x7f080030;
+        public static final int TamamBtn=0x7f080015;
+        public static final int TamamBtnLyt=0x7f08003f;
+        public static final int TekrarOynaBtnLyt=0x7f080045;
+        public static final int TopScorersTableRelativeLayout=0x7f080005;
+        public static final int ToplamPuanTextLyt=0x7f080040;
+        public static final int TurkiyeCografyasiImageLyt=0x7f080021;
+        public static final int TurkiyeCografyasiLyt=0x7f080020;
+        public static final int YakinTarihImageLyt=0x7f080025;
+        public static final int YakinTarihLyt=0x7f080024;
+        public static final int YariYariyaJokerImageLyt=0x7f080062;
+        public static final int YeniKategoriBtnLyt=0x7f080044;
+        public static final int YerliSinemaImageLyt=0x7f08002b;
+        public static final int YerliSinemaLyt=0x7f08002a;
+        public static final int YollaBtnLyt=0x7f080049;
+        public static final int adView=0x7f080046;
+        public static final int banner_adview=0x7f080047;
+        public static final int birDahaGostermeCheckbox=0x7f080058;
+        public static final int controlsLinearLayout=0x7f080056;
+        public static final int imageView1=0x7f080013;
+        public static final int kapatButton=0x7f080059;
+        public static final int mainLayout=0x7f08003b;
+        public static final int messageTextView=0x7f08003d;
+        public static final int mobFoxView=0x7f080048;
+        public static final int paylasButton=0x7f080012;
+        public static final int reklam1BtnLyt=0x7f080032;
+        public static final int reklam2BtnLyt=0x7f080033;
+        public static final int scrollView1=0x7f08004c;
+        public static final int textView1=0x7f080016;
+        public static final int titleTextView=0x7f08003c;
+        public static final int tutorialImageScrollView=0x7f080055;
+        public static final int tutorialImageView=0x7f080057;
+    }
+    public static final class layout {
+        public static final int ayarlar_layout=0x7f030000;
+        public static final int facebook_dialog=0x7f030001;
+        public static final int facebook_skor_gonderildi_sayfasi=0x7f030002;
+        public static final int facebook_skor_gonderildi_sayfasi_header=0x7f030003;
+        public static final int facebook_skor_gonderildi_sayfasi_row=0x7f030004;
+        public static final int info_dialog=0x7f030005;
+        public static final int isim_telefon_dialog=0x7f030006;
+        public static final int kategori_ekrani_layout=0x7f030007;
+        public static final int main=0x7f030008;
+        public static final int oyun_bitti_dialog=0x7f030009;
+        public static final int oyun_bitti_layout=0x7f03000a;
+        public static final int skor_gonder_layout=0x7f03000b;
+        public static final int skor_gonderildi_sayfasi=0x7f03000c;
+        public static final int skor_gonderildi_sayfasi_row=0x7f03000d;
+        public static final int soru_gonder_layout=0x7f03000e;
+        public static final int tutorial_dialog=0x7f03000f;
+        public static final int yarisma_sayfasi_layout=0x7f030010;
+    }
+    public static final class raw {
+        public static final int correct=0x7f040000;
+        public static final int wrong=0x7f040001;
+    }
+    public static final class string {
+        public static final int BilgiYarismasiInfo=0x7f05000f;
+        public static final int KategoriDunyaCografyasi=0x7f050009;
+        public static final int KategoriEdebiyat=0x7f05000d;
+        public static final int KategoriGenelKultur=0x7f050004;
+        public static final int KategoriGenelTarih=0x7f050008;
+        public static final int KategoriMuzik=0x7f05000c;
+        public static final int KategoriOdullu=0x7f05000b;
+        public static final int KategoriSpor=0x7f05000e;
+        public static final int KategoriTurkiyeCografyasi=0x7f05000a;
+        public static final int KategoriYabanciSinema=0x7f050005;
+        public static final int KategoriYakinTarih=0x7f050007;
+        public static final int KategoriYerliSinema=0x7f050006;
+        public static final int SoruGonderDogruCevap=0x7f050002;
+        public static final int SoruGonderKategori=0x7f050003;
+        public static final int app_name=0x7f050001;
+        public static final int hello=0x7f050000;
+    }
+    public static final class style {
+        public static final int ButtonText=0x7f070000;
+        public static final int ButtonTextL=0x7f070001;
+        public static final int ButtonTextXL=0x7f070002;
+        public static final int CevapText=0x7f07000e;
+        public static final int CevapTextL=0x7f070010;
+        public static final int CevapTextS=0x7f07000f;
+        public static final int CevapTextXL=0x7f070011;
+        public static final int CustomDialogTheme=0x7f070013;
+        public static final int Kategori=0x7f070012;
+        public static final int KategoriButtonText=0x7f070003;
+        public static final int KategoriButtonTextL=0x7f070004;
+        public static final int KategoriButtonTextXL=0x7f070005;
+        public static final int KategoriText=0x7f070006;
+        public static final int KategoriTextL=0x7f070008;
+        public static final int KategoriTextS=0x7f070007;
+        public static final int KategoriTextXL=0x7f070009;
+        public static final int SoruText=0x7f07000a;
+        public static final int SoruTextL=0x7f07000c;
+        public static final int SoruTextS=0x7f07000b;
+        public static final int SoruTextXL=0x7f07000d;
+    }
+    public static final class styleable {
+        /** Attributes that can be used with a ClockView. */
+        public static final int[] ClockView = {
+            0x7f010000, 0x7f010001, 0x7f010002,
+            0x7f010003, 0x7f010004, 0x7f010005
+        };
+        /** Offset of the big_hand attribute in the {@link #ClockView} array. */
+        public static final int ClockView_big_hand = 1;
+        /** Offset of the dial attribute in the {@link #ClockView} array. */
+        public static final int ClockView_dial = 0;
+        public static final int ClockView_hour = 3;
+        public static final int ClockView_min = 4;
+        public static final int ClockView_sec = 5;
+        /** Offset of the small_hand attribute in the {@link #ClockView} array. */
+        public static final int ClockView_small_hand = 2;
+    };
+}
