@@ -1,0 +1,19 @@
+// Stand-in for the AdMob SDK's banner view (stubs/, see README): a plain view that shows a placeholder, no ad is fetched.
+package com.google.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class AdView extends TextView {
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setText("Reklam (AdMob)");
+		setGravity(Gravity.CENTER);
+		setTextColor(Color.BLACK);
+		setBackgroundColor(Color.rgb(230, 230, 200));
+		setMinHeight(50);
+	}
+}
