@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class OyunSunucusu {
 	static final String KOK = "/oyunlar/bilgiyarismasi/";
 	static final String RESIM = "http://www.quizworks.example" + KOK + "images/profil.png";
-	static final File VERI = new File("stubs/data");
+	public static final File VERI = new File("stubs/data");
 
 	private static HttpServer sunucu;
 	/** The forms posted to each script, in the order they arrived. */
@@ -122,7 +122,7 @@ public class OyunSunucusu {
 	static Map<String, String> Form(HttpExchange istek) throws IOException {
 		Map<String, String> form = new LinkedHashMap<String, String>();
 		String tur = istek.getRequestHeaders().getFirst("Content-Type");
-		String kodlama = tur != null && tur.contains("charset=") ? tur.substring(tur.indexOf("charset=") + 8).trim() : "UTF-8";
+		String kodlama = tur != null && tur.contains("charset=") ? tur.substring(tur.indexOf("charset=") + 8).trim() : "ISO-8859-1";
 		String govde = new String(istek.getRequestBody().readAllBytes(), StandardCharsets.US_ASCII);
 		for (String cift : govde.split("&")) {
 			if (cift.isEmpty())
