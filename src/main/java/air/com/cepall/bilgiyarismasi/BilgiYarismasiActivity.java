@@ -693,7 +693,7 @@ public class BilgiYarismasiActivity extends Activity
 	        nameValuePairs.add(new BasicNameValuePair("Sesler",Sesler));
 	        nameValuePairs.add(new BasicNameValuePair("OtoUpdate",OtoUpdate));
 	        
-	        httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+	        httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 	        
 	        HttpParams httpParameters = new BasicHttpParams();
 

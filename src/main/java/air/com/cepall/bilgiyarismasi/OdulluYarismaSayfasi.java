@@ -1137,7 +1137,7 @@ public class OdulluYarismaSayfasi extends Activity
     			nameValuePairs.add(new BasicNameValuePair("Puan", "" + Puan));
     			nameValuePairs.add(new BasicNameValuePair("SoruSayisi", "" + SoruSayisi));
     			nameValuePairs.add(new BasicNameValuePair("KullaniciAdi", "" + KullaniciAdi));
-    			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+    			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
     			
     			HttpParams httpParameters = new BasicHttpParams();
     			HttpConnectionParams.setConnectionTimeout(httpParameters, 1000);
@@ -1325,7 +1325,7 @@ public class OdulluYarismaSayfasi extends Activity
     			// Add your data
     			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
     			nameValuePairs.add(new BasicNameValuePair("soru", aurl[0]));
-    			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+    			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
     			
     			// Execute HTTP Post Request
     			httpclient.execute(httppost);

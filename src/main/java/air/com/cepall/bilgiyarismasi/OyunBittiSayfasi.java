@@ -297,7 +297,7 @@ public class OyunBittiSayfasi extends Activity {
 			nameValuePairs.add(new BasicNameValuePair("kategori", Kategori));
 			nameValuePairs.add(new BasicNameValuePair("puan", Integer
 					.toString(Puan)));
-			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
 			// Execute HTTP Post Request
 			HttpResponse Response = httpclient.execute(httppost);

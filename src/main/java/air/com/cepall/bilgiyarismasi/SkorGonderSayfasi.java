@@ -162,7 +162,7 @@ public class SkorGonderSayfasi extends Activity   {
 			nameValuePairs.add(new BasicNameValuePair("kategori", Kategori));
 			nameValuePairs.add(new BasicNameValuePair("puan", Integer
 					.toString(Puan)));
-			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
 			HttpResponse Response = httpclient.execute(httppost);
 

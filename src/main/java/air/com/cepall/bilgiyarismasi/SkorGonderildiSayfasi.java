@@ -191,7 +191,7 @@ public class SkorGonderildiSayfasi extends Activity
 		    List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 		    nameValuePairs.add(new BasicNameValuePair("kategori", KategoriSelected));
 		    nameValuePairs.add(new BasicNameValuePair("username", Username));
-		    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));     
+		    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));     
 		    HttpResponse Response = httpclient.execute(httppost);   
 		    StringBuilder total = new StringBuilder();
 			BufferedReader rd = new BufferedReader(new InputStreamReader(Response.getEntity().getContent()));
@@ -324,7 +324,7 @@ public class SkorGonderildiSayfasi extends Activity
 	    	nameValuePairs.add(new BasicNameValuePair("id", TopTenID));
 		    nameValuePairs.add(new BasicNameValuePair("name", Isim.getText().toString()));
 		    nameValuePairs.add(new BasicNameValuePair("tel", Numara.getText().toString()));
-		    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+		    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 			httpclient.execute(httppost);
 			success = true;
 	    } 

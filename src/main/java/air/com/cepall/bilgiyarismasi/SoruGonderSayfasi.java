@@ -131,7 +131,7 @@ public class SoruGonderSayfasi extends Activity
 			nameValuePairs.add(new BasicNameValuePair("d", DSikki.getText().toString()));
 			nameValuePairs.add(new BasicNameValuePair("answers", DogruCevapSpinner.getSelectedItem().toString().toLowerCase()));
 			nameValuePairs.add(new BasicNameValuePair("cat", KategoriSpinner.getSelectedItem().toString().toLowerCase()));
-			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 			httpclient.execute(httppost);
 			Toast.makeText(SoruGonderSayfasi.this, "Sorunuz Gönderildi!", Toast.LENGTH_SHORT).show();
 			ClearAllAreas();

@@ -1038,7 +1038,7 @@ public class YarismaSayfasi extends Activity {
     			nameValuePairs.add(new BasicNameValuePair("SoruSayisi", SoruSayisi + ""));
     			nameValuePairs.add(new BasicNameValuePair("KullaniciAdi", KullaniciAdi + ""));
 
-    			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+    			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
     			
     			HttpParams httpParameters = new BasicHttpParams();
     			HttpConnectionParams.setConnectionTimeout(httpParameters, 1000);
@@ -1174,7 +1174,7 @@ public class YarismaSayfasi extends Activity {
     		try {
     			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
     			nameValuePairs.add(new BasicNameValuePair("soru", aurl[0]));
-    			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+    			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
     			httpclient.execute(httppost);
     			

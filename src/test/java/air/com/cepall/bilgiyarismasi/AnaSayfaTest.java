@@ -201,7 +201,7 @@ public class AnaSayfaTest extends UygulamaTesti {
 		Tikla(Ac(), R.id.SoruGonderBtnLyt);
 		Activity gonder = Cihaz.Sonraki();
 		int[] alanlar = {R.id.SoruEditTextLyt, R.id.ASikkiEditTextLyt, R.id.BSikkiEditTextLyt, R.id.CSikkiEditTextLyt, R.id.DSikkiEditTextLyt};
-		String[] metinler = {"Ay kaç günde döner?", "27", "30", "7", "365"};
+		String[] metinler = {"Ay, Dünya'nın çevresini kaç günde dolaşır?", "27", "30", "7", "365"};
 		for (int i = 0; i < alanlar.length; i++)
 			((EditText) gonder.findViewById(alanlar[i])).setText(metinler[i]);
 		((android.widget.Spinner) gonder.findViewById(R.id.DogruSikSpinnerLyt)).setSelection(1);
@@ -209,7 +209,7 @@ public class AnaSayfaTest extends UygulamaTesti {
 		Tikla(gonder, R.id.GonderBtnLyt);
 
 		Map<String, String> soru = OyunSunucusu.Gelen("userquestion.php").get(0);
-		assertEquals("Ay kaç günde döner?", soru.get("q"));
+		assertEquals("Ay, Dünya'nın çevresini kaç günde dolaşır?", soru.get("q"));
 		assertEquals("365", soru.get("d"));
 		assertEquals("b", soru.get("answers"));
 		assertEquals("spor", soru.get("cat"));
