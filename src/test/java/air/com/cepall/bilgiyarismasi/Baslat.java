@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import sunucu.OyunSunucusu;
 
@@ -36,6 +37,7 @@ public class Baslat {
 				for (String bildirim : Cihaz.Bildirimler())
 					System.out.println("   Bildirim: " + bildirim);
 				ShadowDialog.reset();
+				ShadowToast.reset();
 				ekran = Cihaz.Sonraki();
 			}
 		} finally {

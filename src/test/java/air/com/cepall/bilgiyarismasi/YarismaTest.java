@@ -169,6 +169,20 @@ public class YarismaTest extends UygulamaTesti {
 	}
 
 	@Test
+	public void ReklamaDokununcaBaglantisiAcilir() throws Exception {
+		Kur("Ali", false, false, true);
+		YarismaSayfasi yarisma = Yarisma(R.id.GenelTarihLyt);
+		String metin = Metin(yarisma, R.id.ReklamTextView);
+		Tikla(yarisma, R.id.ReklamImageLyt);
+		assertTrue(yarisma.isFinishing());
+		Intent baglanti = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(KategoriSayfasi.class.getName(), baglanti.getComponent().getClassName());
+		baglanti = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(metin.startsWith("Facebook") ? "https://apps.facebook.com/example-quiz/"
+				: "https://play.google.com/store/apps/details?id=air.com.cepall.bilgiyarismasi", baglanti.getDataString());
+	}
+
+	@Test
 	public void SureDolunca() throws Exception {
 		Kur("Ali", false, false, true);
 		YarismaSayfasi yarisma = Yarisma(R.id.SporLyt);
