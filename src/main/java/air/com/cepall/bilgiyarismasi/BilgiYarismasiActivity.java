@@ -705,6 +705,7 @@ public class BilgiYarismasiActivity extends Activity
 	        // in milliseconds which is the timeout for waiting for data.
 	        int timeoutSocket = 1000;
 	        HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+	        httppost.setParams(httpParameters);
 	        httpclient.execute(httppost);
         }
     	catch (ClientProtocolException e) 

@@ -1142,6 +1142,7 @@ public class OdulluYarismaSayfasi extends Activity
     			HttpParams httpParameters = new BasicHttpParams();
     			HttpConnectionParams.setConnectionTimeout(httpParameters, 1000);
     			HttpConnectionParams.setSoTimeout(httpParameters, 1000);
+    			httppost.setParams(httpParameters);
     			
     			// Execute HTTP Post Request
     			httpclient.execute(httppost);

@@ -1043,6 +1043,7 @@ public class YarismaSayfasi extends Activity {
     			HttpParams httpParameters = new BasicHttpParams();
     			HttpConnectionParams.setConnectionTimeout(httpParameters, 1000);
     			HttpConnectionParams.setSoTimeout(httpParameters, 1000);
+    			httppost.setParams(httpParameters);
 
     			httpclient.execute(httppost);
     			

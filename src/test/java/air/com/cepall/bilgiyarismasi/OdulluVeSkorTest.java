@@ -121,6 +121,17 @@ public class OdulluVeSkorTest extends UygulamaTesti {
 	}
 
 	@Test
+	public void OdulluInternetsizTekrarOynanmaz() throws Exception {
+		Kur("Ali", false, false, true);
+		OyunBittiSayfasi bitti = YarismaTest.OyunBitti(100, "odullu");
+		InternetiKes();
+		Tikla(bitti, R.id.TekrarOynaBtnLyt);
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+				.startsWith("Ödüllü yarışmayı tekrar oynayabilmek için"));
+		assertNull(Cihaz.Sonraki());
+	}
+
+	@Test
 	public void KayitliIsimleSkorGonderilir() throws Exception {
 		Kur("Ayşe", false, false, true);
 		OyunBittiSayfasi bitti = YarismaTest.OyunBitti(250, "genelkultur");
