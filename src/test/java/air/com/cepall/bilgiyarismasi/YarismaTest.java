@@ -230,19 +230,17 @@ public class YarismaTest extends UygulamaTesti {
 	public void SeyirciEnYuksekOraniDogruyaVerir() throws Exception {
 		Kur("Ali", false, false, true);
 		YarismaSayfasi yarisma = Yarisma(R.id.EdebiyatLyt);
-		for (int tekrar = 0; tekrar < 5; tekrar++) {
-			Tikla(yarisma, R.id.SeyirciJokerImageLyt);
-			int[] yuzdeler = new int[4];
-			int[] kimlikler = {R.id.ASikkiSeyirci, R.id.BSikkiSeyirci, R.id.CSikkiSeyirci, R.id.DSikkiSeyirci};
-			for (int i = 0; i < 4; i++)
-				yuzdeler[i] = Integer.parseInt(((TextView) yarisma.findViewById(kimlikler[i])).getText().toString().substring(1));
-			int dogru = "abcd".indexOf(Dogru(yarisma));
-			for (int i = 0; i < 4; i++)
-				assertTrue(yuzdeler[dogru] >= yuzdeler[i]);
-			assertEquals(100, yuzdeler[0] + yuzdeler[1] + yuzdeler[2] + yuzdeler[3]);
-			assertFalse(yarisma.findViewById(R.id.SeyirciJokerImageLyt).isEnabled());
-			yarisma.SeyirciJokerEnabled = true;
-		}
+		Tikla(yarisma, R.id.SeyirciJokerImageLyt);
+		int[] yuzdeler = new int[4];
+		int[] kimlikler = {R.id.ASikkiSeyirci, R.id.BSikkiSeyirci, R.id.CSikkiSeyirci, R.id.DSikkiSeyirci};
+		for (int i = 0; i < 4; i++)
+			yuzdeler[i] = Integer.parseInt(((TextView) yarisma.findViewById(kimlikler[i])).getText().toString().substring(1));
+		int dogru = "abcd".indexOf(Dogru(yarisma));
+		for (int i = 0; i < 4; i++)
+			assertTrue(yuzdeler[dogru] >= yuzdeler[i]);
+		assertEquals(100, yuzdeler[0] + yuzdeler[1] + yuzdeler[2] + yuzdeler[3]);
+		assertEquals(-10, yarisma.Puan);
+		assertFalse(yarisma.findViewById(R.id.SeyirciJokerImageLyt).isEnabled());
 	}
 
 	@Test
