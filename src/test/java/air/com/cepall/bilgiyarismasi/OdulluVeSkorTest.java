@@ -12,8 +12,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cihaz.Cihaz;
@@ -49,10 +47,6 @@ public class OdulluVeSkorTest extends UygulamaTesti {
 		Tikla(YarismaTest.Kategoriler(), R.id.OdulluLyt);
 		Tikla(ShadowDialog.getLatestDialog().findViewById(R.id.kapatButton));
 		return ShadowDialog.getLatestDialog();
-	}
-
-	static RadioButton Sik(Activity yarisma, String harf) {
-		return (RadioButton) ((RadioGroup) yarisma.findViewById(R.id.SiklarRadioButtonGroupLyt)).getChildAt("abcd".indexOf(harf));
 	}
 
 	static SkorGonderildiSayfasi Skorlar(String kategori, String topTen, String isim) {
@@ -101,15 +95,15 @@ public class OdulluVeSkorTest extends UygulamaTesti {
 		assertEquals(R.drawable.dcogarka, YarismaTest.Arka(yarisma.findViewById(R.id.BackgroudLyt)));
 		assertEquals("Türkiye'nin plaka kodu 06 olan ili hangisidir?", YarismaTest.Metin(yarisma, R.id.SoruTextLyt));
 		int sure = Integer.parseInt(YarismaTest.Metin(yarisma, R.id.CounterTextLyt));
-		Tikla(Sik(yarisma, "b"));
+		Tikla(YarismaTest.Sik(yarisma, "b"));
 		assertEquals(sure + 18 + 9, yarisma.Puan);
 		YarismaTest.Gecir(1);
 		assertEquals("02", YarismaTest.Metin(yarisma, R.id.SoruNumarasiTextLyt));
 		assertEquals("Bir saatte kaç dakika vardır?", YarismaTest.Metin(yarisma, R.id.SoruTextLyt));
 		Tikla(yarisma, R.id.PasJokerImageLyt);
 		assertEquals("Hangi renk trafik ışığında \"dur\" anlamına gelir?", YarismaTest.Metin(yarisma, R.id.SoruTextLyt));
-		Tikla(Sik(yarisma, "a"));
-		assertEquals(R.drawable.dogru_cevap_borders, YarismaTest.Arka(Sik(yarisma, "c")));
+		Tikla(YarismaTest.Sik(yarisma, "a"));
+		assertEquals(R.drawable.dogru_cevap_borders, YarismaTest.Arka(YarismaTest.Sik(yarisma, "c")));
 		YarismaTest.Gecir(2);
 		Tikla(ShadowDialog.getLatestDialog().findViewById(R.id.TamamBtnLyt));
 		OyunBittiSayfasi bitti = (OyunBittiSayfasi) Cihaz.Sonraki();

@@ -56,7 +56,7 @@ public class YarismaTest extends UygulamaTesti {
 		return yarisma.dogruCevap.GetCevap().get(yarisma.SoruNumber);
 	}
 
-	static RadioButton Sik(YarismaSayfasi yarisma, String harf) {
+	static RadioButton Sik(Activity yarisma, String harf) {
 		return (RadioButton) ((RadioGroup) yarisma.findViewById(R.id.SiklarRadioButtonGroupLyt)).getChildAt("abcd".indexOf(harf));
 	}
 
@@ -261,14 +261,20 @@ public class YarismaTest extends UygulamaTesti {
 		assertTrue(yarisma.findViewById(R.id.SeyirciJokerImageLyt).isEnabled());
 	}
 
-	@Test
-	public void HataliSoruBildirilir() throws Exception {
+	/** Answers wrong, waits for the statistics dialog and taps its flag; returns the question. */
+	static String HataliSoruBayragi() throws Exception {
 		Kur("Ali", false, false, true);
 		YarismaSayfasi yarisma = Yarisma(R.id.DunyaCografyasiLyt);
 		String soru = Metin(yarisma, R.id.SoruTextLyt);
 		Tikla(Sik(yarisma, Yanlis(yarisma)));
 		Gecir(2);
 		Tikla(ShadowDialog.getLatestDialog().findViewById(R.id.FlagBtnLyt));
+		return soru;
+	}
+
+	@Test
+	public void HataliSoruBildirilir() throws Exception {
+		String soru = HataliSoruBayragi();
 		AlertDialog onay = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(soru + " sorusunun yanlış olduğundan emin misiniz?", shadowOf(onay).getMessage());
 		Tikla(onay.getButton(AlertDialog.BUTTON_POSITIVE));
@@ -279,11 +285,7 @@ public class YarismaTest extends UygulamaTesti {
 
 	@Test
 	public void HataliSoruBildirimiIptalEdilir() throws Exception {
-		Kur("Ali", false, false, true);
-		YarismaSayfasi yarisma = Yarisma(R.id.DunyaCografyasiLyt);
-		Tikla(Sik(yarisma, Yanlis(yarisma)));
-		Gecir(2);
-		Tikla(ShadowDialog.getLatestDialog().findViewById(R.id.FlagBtnLyt));
+		HataliSoruBayragi();
 		Tikla(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
 		assertTrue(OyunSunucusu.Gelen("soruhata.php").isEmpty());
 		assertEquals("Hatalı soru bildirimi iptal edildi!", ShadowToast.getTextOfLatestToast());
