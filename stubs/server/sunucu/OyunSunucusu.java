@@ -119,6 +119,7 @@ public class OyunSunucusu {
 				: null;
 	}
 
+	/** A posted form; without a charset it is ISO-8859-1, HttpClient's default. */
 	static Map<String, String> Form(HttpExchange istek) throws IOException {
 		Map<String, String> form = new LinkedHashMap<String, String>();
 		String tur = istek.getRequestHeaders().getFirst("Content-Type");
