@@ -117,6 +117,7 @@ public class BilgiYarismasiActivity extends Activity
     		VersionXMLHandler myXMLHandler = new VersionXMLHandler();
     	    xr.setContentHandler(myXMLHandler);   
     	    xr.parse(new InputSource(IS));
+    	    IS.close();
 		} 
     	catch (Exception e)
 		{
@@ -145,6 +146,7 @@ public class BilgiYarismasiActivity extends Activity
     		VersionXMLHandler myXMLHandler = new VersionXMLHandler();
     	    xr.setContentHandler(myXMLHandler);   
     	    xr.parse(new InputSource(IStream));
+    	    IStream.close();
 		} 
     	catch (Exception e)
 		{
@@ -294,6 +296,7 @@ public class BilgiYarismasiActivity extends Activity
 					    char ch = (char)intch;
 					    InfoTextString += ch;
 					}
+					r.close();
 					InfoText.setText(InfoTextString);
 					
 				} catch (IOException e) 

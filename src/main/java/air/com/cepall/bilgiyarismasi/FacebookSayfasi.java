@@ -142,12 +142,19 @@ public class FacebookSayfasi extends Activity
 				new PostToWallAsyncTask().execute("");
 	}
 
+	LoginDialogListener loginDialogListener = null;
+
 	public void loginAndPostToWall(FbAction action) {
-		facebook.authorize(this, PERMISSIONS, -1, new LoginDialogListener(action));
+		// An action asked for while the login dialog is still open runs after that login.
+		if (loginDialogListener != null)
+			loginDialogListener.nextAction = action;
+		else
+			facebook.authorize(this, PERMISSIONS, -1, loginDialogListener = new LoginDialogListener(action));
 	}
 
 	class LoginDialogListener implements DialogListener {
 		FbAction action;
+		FbAction nextAction = null;
 
 		public LoginDialogListener(FbAction action) {
 			super();
@@ -155,8 +162,11 @@ public class FacebookSayfasi extends Activity
 		}
 
 		public void onComplete(Bundle values) {
+			loginDialogListener = null;
 			saveCredentials(facebook);
 			doAction(action);
+			if (nextAction != null)
+				doAction(nextAction);
 		}
 
 		public void onFacebookError(FacebookError e) {
@@ -237,6 +247,7 @@ public class FacebookSayfasi extends Activity
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
+			return false;
 		} catch (IOException e)
 		{
 			e.printStackTrace();
@@ -255,6 +266,7 @@ public class FacebookSayfasi extends Activity
 			{
 				total.append(line);
 			}
+			rd.close();
 			Log.d("veri",total.toString());
 		} 
 		catch (ClientProtocolException e)

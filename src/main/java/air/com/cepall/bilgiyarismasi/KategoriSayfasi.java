@@ -72,11 +72,14 @@ public class KategoriSayfasi extends Activity {
 		
 		// button.xml in the app's private storage must yield at least two advertisements. Entries
 		// 0 and 1 are read here and again in the two ad click handlers. parseButtonXML returns
-		// null when the file is missing or unparsable.
+		// null when the file is missing or unparsable; the ad buttons then do nothing.
 		final ArrayList<Advertisement> advertisement = parseButtonXML();
 		
-		reklam1BtnLyt.setText(advertisement.get(0).getText());
-		reklam2BtnLyt.setText(advertisement.get(1).getText());
+		if (advertisement != null)
+		{
+			reklam1BtnLyt.setText(advertisement.get(0).getText());
+			reklam2BtnLyt.setText(advertisement.get(1).getText());
+		}
 		
 		// Every reader and writer of this flag must pass the same "options.xml" name, so they all
 		// open the same preferences file.
@@ -485,6 +488,8 @@ public class KategoriSayfasi extends Activity {
 		reklam1BtnLyt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (advertisement == null)
+                	return;
                 Intent openURLIntent = new Intent("android.intent.action.VIEW");
                 openURLIntent.setData(Uri.parse(advertisement.get(0).getURL()));
                 startActivity(openURLIntent);
@@ -494,6 +499,8 @@ public class KategoriSayfasi extends Activity {
 		reklam2BtnLyt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (advertisement == null)
+                	return;
                 Intent openURLIntent = new Intent("android.intent.action.VIEW");
                 openURLIntent.setData(Uri.parse(advertisement.get(1).getURL()));
                 startActivity(openURLIntent);
@@ -527,6 +534,7 @@ public class KategoriSayfasi extends Activity {
 
             /** Parsing the xml data here. */
              xr.parse(new InputSource(iStream));
+             iStream.close();
              // The result is read from the handler class's static field, not from myXMLHandler
              // itself.
              returnadvertisement = AdvertisementXMLHandler.advertisement;
@@ -761,6 +769,7 @@ public class KategoriSayfasi extends Activity {
 		          char[] chars = Character.toChars(c);
 		          InfoTextString += new StringBuilder().append(chars).toString();
 		        }
+		        reader.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 				return false;

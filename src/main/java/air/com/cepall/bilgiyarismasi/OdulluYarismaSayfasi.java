@@ -109,6 +109,7 @@ public class OdulluYarismaSayfasi extends Activity
 	boolean IsResimlerEnabled = false;
 	boolean IsSeslerEnabled = false;
 	boolean IsDimClosed = true;
+	BroadcastReceiver mReceiver = null;
 	TextView ASikkiSeyirci = null;
 	TextView BSikkiSeyirci = null;
 	TextView CSikkiSeyirci = null;
@@ -132,6 +133,8 @@ public class OdulluYarismaSayfasi extends Activity
         
         Initialization();
         ReadFromXML();
+        if (isFinishing())
+        	return;
         ReadAddsFromXML();
         SetSoruAndCevaplar();
         SetOnclickListeners();
@@ -143,6 +146,13 @@ public class OdulluYarismaSayfasi extends Activity
 		new SendInfoToCepall().execute("");
         OyunuBitir("Kategoriler");
     }
+	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		unregisterReceiver(mReceiver);
+	}
 	
 	@Override
 	protected void onPause() 
@@ -190,6 +200,7 @@ public class OdulluYarismaSayfasi extends Activity
 			AddsXMLHandler myXMLHandler = new AddsXMLHandler();
 			xr.setContentHandler(myXMLHandler);
 			xr.parse(new InputSource(IS)); 
+			IS.close();
 			adds = AddsXMLHandler.adds;
 		}
 		catch (Exception e)
@@ -220,6 +231,7 @@ public class OdulluYarismaSayfasi extends Activity
 		    {
 		       total.append(line);
 		    }
+		    rd.close();
 		    
 		     return total.toString();
 			
@@ -241,7 +253,7 @@ public class OdulluYarismaSayfasi extends Activity
 		//Register the sleep and wake up broadcast reciever
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
-        BroadcastReceiver mReceiver = new ScreenReceiver();
+        mReceiver = new ScreenReceiver();
         registerReceiver(mReceiver, filter);
         
 		//Item Layout Initialization
@@ -349,7 +361,7 @@ public class OdulluYarismaSayfasi extends Activity
 					}
 				}
 			}
-			else
+			else if (adds != null)
 			{
 				final int RandomNumber = numbers.nextInt(adds.GetURL().size());
 				int pos = adds.GetURL().get(RandomNumber).indexOf("/");
@@ -512,12 +524,15 @@ public class OdulluYarismaSayfasi extends Activity
 			SoruCounter.cancel();
     	if (NewSoruCounter != null)
     		NewSoruCounter.cancel();
+    	SetCevaplarEnabled(false);
+    	SetJokerEnabled(false);
     	
 			SesCal(false);
 			DogruYanlis.setImageResource(getResources().getIdentifier("@drawable/yanlis", null, getPackageName()));
     		DogruYanlis.setVisibility(View.VISIBLE);
     		AnsweredColorTheButton(sorular.GetSorular().get(SoruNumber).GetAnswer(), true);
     		
+    		new SendInfoToCepall().execute("");
 			StartYanlisCevapCountDown("Süre Doldu!");
 	}
 	
@@ -699,6 +714,7 @@ public class OdulluYarismaSayfasi extends Activity
 	{
 		if (Bitir.equals("Kategoriler"))
 		{
+			IsDimClosed = false;
 			finish();
 			//Go to Categories Activity
         	Intent intent = new Intent(this, KategoriSayfasi.class);
@@ -1094,6 +1110,7 @@ public class OdulluYarismaSayfasi extends Activity
 	
 	void StartSoruCountDown(long Duration)
 	{
+		SoruCounter = new SoruCounter(Duration * 1000, 1000);
 		SoruCounter.start();
 	}
 	
@@ -1261,6 +1278,8 @@ public class OdulluYarismaSayfasi extends Activity
 	        }
 	        catch (Exception e)
 	        {
+	        	if (FileName != null)
+	        		deleteFile(FileName);
 	        }
 	        return null;
 	    }
@@ -1275,7 +1294,7 @@ public class OdulluYarismaSayfasi extends Activity
 	    protected void onPostExecute(Long Result)
 	    {
 	    	//Show the image only if the question has not changed meanwhile
-	    	if (CurrentSoruNumarasi == SoruNumber)
+	    	if (CurrentSoruNumarasi == SoruNumber && ReklamImage != null)
 	    	{
 		    	Drawable image = Drawable.createFromPath(getFilesDir().getPath() + "/" + FileName);
 				ReklamImage.setImageDrawable(image);

@@ -161,7 +161,7 @@ public class OyunBittiSayfasi extends Activity {
 								try {
 									SendScore();
 								} catch (Exception e) {
-									Log.e("tag", e.getMessage());
+									Log.e("tag", e.toString());
 								}
 								pDialog.dismiss();
 							}
@@ -309,6 +309,7 @@ public class OyunBittiSayfasi extends Activity {
 			while ((line = rd.readLine()) != null) {
 				total.append(line);
 			}
+			rd.close();
 
 			Intent intent = new Intent(OyunBittiSayfasi.this,
 					SkorGonderildiSayfasi.class);
@@ -319,13 +320,22 @@ public class OyunBittiSayfasi extends Activity {
 			startActivity(intent);
 
 		} catch (ClientProtocolException e) {
-			Toast.makeText(this,
-					"Bir Hata Oluştu! Internet Bağlantınızı Kontrol Ediniz..",
-					Toast.LENGTH_SHORT).show();
+			// SendScore runs on a worker thread, so the toast goes through the UI thread
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(OyunBittiSayfasi.this,
+							"Bir Hata Oluştu! Internet Bağlantınızı Kontrol Ediniz..",
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 		} catch (IOException e) {
-			Toast.makeText(this,
-					"Bir Hata Oluştu! Internet Bağlantınızı Kontrol Ediniz..",
-					Toast.LENGTH_SHORT).show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(OyunBittiSayfasi.this,
+							"Bir Hata Oluştu! Internet Bağlantınızı Kontrol Ediniz..",
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 
 	}

@@ -132,7 +132,8 @@ public class SoruGonderSayfasi extends Activity
 			nameValuePairs.add(new BasicNameValuePair("answers", DogruCevapSpinner.getSelectedItem().toString().toLowerCase()));
 			nameValuePairs.add(new BasicNameValuePair("cat", KategoriSpinner.getSelectedItem().toString().toLowerCase()));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
-			httpclient.execute(httppost);
+			if(httpclient.execute(httppost).getStatusLine().getStatusCode() != 200)
+				throw new IOException();
 			Toast.makeText(SoruGonderSayfasi.this, "Sorunuz Gönderildi!", Toast.LENGTH_SHORT).show();
 			ClearAllAreas();
 	    }

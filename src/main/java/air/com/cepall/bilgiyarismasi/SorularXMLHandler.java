@@ -71,7 +71,7 @@ public class SorularXMLHandler extends DefaultHandler
 	
 	public void characters(char[] ch, int start, int length) throws SAXException
 	{
-		for(int I = 0; I < ch.length; I++)
+		for(int I = start; I < start + length; I++)
 		{
 			if(ch[I] == '\n')
 				ch[I] = ' ';

@@ -115,6 +115,7 @@ public class YarismaSayfasi extends Activity {
 	
 	//Is Dim Closed
 	boolean IsDimClosed = true;
+	BroadcastReceiver mReceiver = null;
 	
 	//Seyirci Sikki Textleri
 	TextView ASikkiSeyirci = null;
@@ -142,8 +143,12 @@ public class YarismaSayfasi extends Activity {
         Initialization();
         
         ReadFromXML(KategoriSelected);
+        if(isFinishing())
+        	return;
         
         ReadDogruCevaplarFromXML(KategoriSelected);
+        if(isFinishing())
+        	return;
         
         ReadAddsFromXML();
         
@@ -156,6 +161,11 @@ public class YarismaSayfasi extends Activity {
     	new SendInfoToCepall().execute("");
 		
     	OyunuBitir("Kategoriler");
+    }
+    
+    protected void onDestroy() {
+    	super.onDestroy();
+    	unregisterReceiver(mReceiver);
     }
     
     protected void onPause() {
@@ -182,6 +192,7 @@ public class YarismaSayfasi extends Activity {
         	xr.setContentHandler(myXMLHandler);
         	// parse the XML-data from the file and pass it to the Handler 
         	xr.parse(new InputSource(IS));
+        	IS.close();
         	sorular = myXMLHandler.sorular;
         } catch (Exception e) { 
         	System.out.println("XML Pasing Excpetion = " + e);
@@ -208,6 +219,7 @@ public class YarismaSayfasi extends Activity {
         	xr.setContentHandler(myXMLHandler);
         	// parse the XML-data from the file and pass it to the Handler 
         	xr.parse(new InputSource(IS));
+        	IS.close();
         	dogruCevap = myXMLHandler.dogruCevap;
         } catch (Exception e) { 
         	System.out.println("XML Pasing Excpetion = " + e); 
@@ -234,6 +246,7 @@ public class YarismaSayfasi extends Activity {
         	xr.setContentHandler(myXMLHandler);
         	// parse the XML-data from the file and pass it to the Handler 
         	xr.parse(new InputSource(IS));
+        	IS.close();
         	adds = myXMLHandler.adds;
         } catch (Exception e) { 
         	System.out.println("XML Pasing Excpetion = " + e);
@@ -244,7 +257,7 @@ public class YarismaSayfasi extends Activity {
     	//Register broadcast receiver for receiving screen on and off
     	IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
     	filter.addAction(Intent.ACTION_SCREEN_OFF);
-    	BroadcastReceiver mReceiver = new ScreenReceiver();
+    	mReceiver = new ScreenReceiver();
     	registerReceiver(mReceiver, filter);
     	
     	BackgroundLayout = (RelativeLayout) findViewById(R.id.BackgroudLyt);
@@ -515,6 +528,9 @@ public class YarismaSayfasi extends Activity {
     	
     	if(NewSoruCounter != null)
     		NewSoruCounter.cancel();
+    	
+    	SetCevaplarEnabled(false);
+    	SetJokerEnabled(false);
 
     	SesCal(false);
     	
@@ -524,6 +540,7 @@ public class YarismaSayfasi extends Activity {
 
     	AnsweredColorTheButton(dogruCevap.GetCevap().get(SoruNumber), true);
     	
+    	new SendInfoToCepall().execute("");
     	StartYanlisCevapCountDown("Süre Doldu!");
     }
     
@@ -660,6 +677,7 @@ public class YarismaSayfasi extends Activity {
     
     void OyunuBitir(String Bitir) {
     	if(Bitir.equals("Kategoriler")) {
+    		IsDimClosed = false;
 	    	finish();
 	    	
 			final Intent intent = new Intent(this, KategoriSayfasi.class);
@@ -1000,6 +1018,7 @@ public class YarismaSayfasi extends Activity {
     }
     
     void StartSoruCountDown(long Duration) {
+    	SoruCounter = new SoruCounter(Duration * 1000, 1000);
     	SoruCounter.start();
     }
     
@@ -1088,7 +1107,10 @@ public class YarismaSayfasi extends Activity {
                 output.close();
                 input.close();
                 }
-            } catch (Exception e) {}
+            } catch (Exception e) {
+            	if(FileName != null)
+            		deleteFile(FileName);
+            }
             return null;
         }
 
@@ -1098,7 +1120,7 @@ public class YarismaSayfasi extends Activity {
 
         @Override
         protected void onPostExecute(Long Result) {
-        	if(CurrentSoruNumarasi == SoruNumber) {
+        	if(CurrentSoruNumarasi == SoruNumber && ReklamImage != null) {
 			Drawable image = Drawable.createFromPath(getFilesDir().getPath() + "/" + FileName );
 			ReklamImage.setImageDrawable(image);
         	}

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import cihaz.Cihaz;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import sunucu.OyunSunucusu;
@@ -115,6 +118,60 @@ public class OdulluVeSkorTest extends UygulamaTesti {
 	}
 
 	@Test
+	public void OdulluSorularAlinamazsaKategorilereDonulur() throws Exception {
+		Kur("Ali", false, false, true);
+		Tikla(OdulluBilgi().findViewById(R.id.TamamBtn));
+		Activity yarisma;
+		OyunSunucusu.Durdur();
+		try {
+			yarisma = Cihaz.Sonraki();
+		} finally {
+			OyunSunucusu.Baslat();
+		}
+		assertTrue(yarisma.isFinishing());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Bir hata oluştu! Verileriniz"));
+		assertTrue(Cihaz.Sonraki() instanceof KategoriSayfasi);
+		assertNull(Cihaz.Sonraki());
+	}
+
+	@Test
+	public void OdulluReklamDosyasiYoksaSoruGelir() throws Exception {
+		Kur("Ali", false, false, true);
+		YarimKalmis("addsandroid.xml");
+		Tikla(OdulluBilgi().findViewById(R.id.TamamBtn));
+		OdulluYarismaSayfasi yarisma = (OdulluYarismaSayfasi) Cihaz.Sonraki();
+		assertEquals("Türkiye'nin plaka kodu 06 olan ili hangisidir?", YarismaTest.Metin(yarisma, R.id.SoruTextLyt));
+	}
+
+	@Test
+	public void OdulluSureDolunca() throws Exception {
+		Kur("Ali", false, false, true);
+		Tikla(OdulluBilgi().findViewById(R.id.TamamBtn));
+		OdulluYarismaSayfasi yarisma = (OdulluYarismaSayfasi) Cihaz.Sonraki();
+		YarismaTest.Gecir(21);
+		assertFalse(YarismaTest.Sik(yarisma, "a").isEnabled());
+		assertFalse(yarisma.findViewById(R.id.PasJokerImageLyt).isEnabled());
+		assertEquals("odullu", OyunSunucusu.Gelen("addgamestats.php").get(0).get("Kategori"));
+		YarismaTest.Gecir(2);
+		assertEquals("Süre Doldu!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.titleTextView)).getText().toString());
+	}
+
+	@Test
+	public void ReklamInerkenCikilirsaOyunKapanir() throws Exception {
+		Kur("Ali", false, false, true);
+		Tikla(OdulluBilgi().findViewById(R.id.TamamBtn));
+		List<Runnable> isler = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(isler::add);
+		OdulluYarismaSayfasi yarisma = (OdulluYarismaSayfasi) Cihaz.Sonraki();
+		Tikla(yarisma, R.id.CikisBtnLyt);
+		for (Runnable is : isler)
+			is.run();
+		Cihaz.Bekle();
+		assertTrue(yarisma.isFinishing());
+		assertTrue(Cihaz.Sonraki() instanceof KategoriSayfasi);
+	}
+
+	@Test
 	public void OdulluInternetsizTekrarOynanmaz() throws Exception {
 		Kur("Ali", false, false, true);
 		OyunBittiSayfasi bitti = YarismaTest.OyunBitti(100, "odullu");
@@ -151,6 +208,21 @@ public class OdulluVeSkorTest extends UygulamaTesti {
 		assertEquals(View.INVISIBLE, yeniden.findViewById(R.id.SkorGonderBtnLyt).getVisibility());
 		assertEquals("Toplam Puanınız: 250", YarismaTest.Metin(yeniden, R.id.ToplamPuanTextLyt));
 		assertEquals("250", Ayarlar().getString("genelkultur", null));
+	}
+
+	@Test
+	public void SkorGonderilemezseUyarilir() throws Exception {
+		Kur("Ayşe", false, false, true);
+		OyunBittiSayfasi bitti = YarismaTest.OyunBitti(250, "genelkultur");
+		OyunSunucusu.Durdur();
+		try {
+			Tikla(bitti, R.id.SkorGonderBtnLyt);
+			IsBitsin();
+		} finally {
+			OyunSunucusu.Baslat();
+		}
+		assertEquals("Bir Hata Oluştu! Internet Bağlantınızı Kontrol Ediniz..", ShadowToast.getTextOfLatestToast());
+		assertNull(Cihaz.Sonraki());
 	}
 
 	@Test

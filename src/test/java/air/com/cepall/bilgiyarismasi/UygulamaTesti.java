@@ -13,6 +13,8 @@ import android.widget.ToggleButton;
 
 import cihaz.Cihaz;
 
+import java.io.OutputStream;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -67,6 +69,13 @@ public abstract class UygulamaTesti {
 		ShadowDialog.reset();
 		ShadowAlertDialog.reset();
 		ShadowToast.reset();
+	}
+
+	/** A download that broke off: the file is there with only the start of its content. */
+	static void YarimKalmis(String dosya) throws Exception {
+		try (OutputStream cikti = RuntimeEnvironment.getApplication().openFileOutput(dosya, 0)) {
+			cikti.write("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<a".getBytes("UTF-8"));
+		}
 	}
 
 	static void InternetiKes() {

@@ -97,6 +97,29 @@ public class YarismaTest extends UygulamaTesti {
 	}
 
 	@Test
+	public void ReklamDosyasiYoksaKategorilerAcilir() throws Exception {
+		Kur("Ali", true, false, true);
+		YarimKalmis("button.xml");
+		Activity kategoriler = Kategoriler();
+		Tikla(kategoriler, R.id.reklam1BtnLyt);
+		assertNull(shadowOf(kategoriler).getNextStartedActivity());
+		Tikla(kategoriler, R.id.SporLyt);
+		Tikla(ShadowDialog.getLatestDialog().findViewById(R.id.kapatButton));
+		assertEquals("spor", shadowOf(kategoriler).getNextStartedActivity().getStringExtra("Kategori"));
+	}
+
+	@Test
+	public void SoruDosyasiOkunamazsaKategorilereDonulur() throws Exception {
+		Kur("Ali", true, false, true);
+		YarimKalmis("spor.xml");
+		Activity yarisma = Yarisma(R.id.SporLyt);
+		assertTrue(yarisma.isFinishing());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Bir hata oluştu! Verileriniz"));
+		assertTrue(Cihaz.Sonraki() instanceof KategoriSayfasi);
+		assertNull(Cihaz.Sonraki());
+	}
+
+	@Test
 	public void DogruCevapPuanGetirirYanlisCevapOyunuBitirir() throws Exception {
 		Kur("Ali", true, true, true);
 		YarismaSayfasi yarisma = Yarisma(R.id.GenelKulturLyt);
@@ -188,6 +211,8 @@ public class YarismaTest extends UygulamaTesti {
 		Gecir(21);
 		assertEquals("00", Metin(yarisma, R.id.CounterTextLyt));
 		assertEquals(R.drawable.dogru_cevap_borders, Arka(Sik(yarisma, dogru)));
+		assertFalse(Sik(yarisma, dogru).isEnabled());
+		assertFalse(yarisma.findViewById(R.id.PasJokerImageLyt).isEnabled());
 		Gecir(2);
 		assertEquals("Süre Doldu!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.titleTextView)).getText().toString());
 	}
