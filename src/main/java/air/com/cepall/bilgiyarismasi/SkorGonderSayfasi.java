@@ -97,7 +97,7 @@ public class SkorGonderSayfasi extends Activity   {
 									});
 							} catch (Exception e) {
 
-								Log.e("tag", e.getMessage());
+								Log.e("tag", e.toString());
 							}
 							pDialog.dismiss();
 						}
