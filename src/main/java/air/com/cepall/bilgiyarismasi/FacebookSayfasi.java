@@ -146,10 +146,12 @@ public class FacebookSayfasi extends Activity
 
 	public void loginAndPostToWall(FbAction action) {
 		// An action asked for while the login dialog is still open runs after that login.
-		if (loginDialogListener != null)
+		if (loginDialogListener != null) {
 			loginDialogListener.nextAction = action;
-		else
-			facebook.authorize(this, PERMISSIONS, -1, loginDialogListener = new LoginDialogListener(action));
+		} else {
+			loginDialogListener = new LoginDialogListener(action);
+			facebook.authorize(this, PERMISSIONS, -1, loginDialogListener);
+		}
 	}
 
 	class LoginDialogListener implements DialogListener {

@@ -52,6 +52,11 @@ public class OdulluVeSkorTest extends UygulamaTesti {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	static OdulluYarismaSayfasi OdulluYarisma() throws Exception {
+		Tikla(OdulluBilgi().findViewById(R.id.TamamBtn));
+		return (OdulluYarismaSayfasi) Cihaz.Sonraki();
+	}
+
 	static SkorGonderildiSayfasi Skorlar(String kategori, String topTen, String isim) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkorGonderildiSayfasi.class);
 		intent.putExtra("Username", isim);
@@ -93,8 +98,7 @@ public class OdulluVeSkorTest extends UygulamaTesti {
 	@Test
 	public void OdulluSorularSirayla() throws Exception {
 		Kur("Ali", false, false, true);
-		Tikla(OdulluBilgi().findViewById(R.id.TamamBtn));
-		OdulluYarismaSayfasi yarisma = (OdulluYarismaSayfasi) Cihaz.Sonraki();
+		OdulluYarismaSayfasi yarisma = OdulluYarisma();
 		assertEquals(R.drawable.dcogarka, YarismaTest.Arka(yarisma.findViewById(R.id.BackgroudLyt)));
 		assertEquals("Türkiye'nin plaka kodu 06 olan ili hangisidir?", YarismaTest.Metin(yarisma, R.id.SoruTextLyt));
 		int sure = Integer.parseInt(YarismaTest.Metin(yarisma, R.id.CounterTextLyt));
@@ -128,26 +132,21 @@ public class OdulluVeSkorTest extends UygulamaTesti {
 		} finally {
 			OyunSunucusu.Baslat();
 		}
-		assertTrue(yarisma.isFinishing());
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Bir hata oluştu! Verileriniz"));
-		assertTrue(Cihaz.Sonraki() instanceof KategoriSayfasi);
-		assertNull(Cihaz.Sonraki());
+		YarismaTest.KategorilereDonuldu(yarisma);
 	}
 
 	@Test
 	public void OdulluReklamDosyasiYoksaSoruGelir() throws Exception {
 		Kur("Ali", false, false, true);
 		YarimKalmis("addsandroid.xml");
-		Tikla(OdulluBilgi().findViewById(R.id.TamamBtn));
-		OdulluYarismaSayfasi yarisma = (OdulluYarismaSayfasi) Cihaz.Sonraki();
+		OdulluYarismaSayfasi yarisma = OdulluYarisma();
 		assertEquals("Türkiye'nin plaka kodu 06 olan ili hangisidir?", YarismaTest.Metin(yarisma, R.id.SoruTextLyt));
 	}
 
 	@Test
 	public void OdulluSureDolunca() throws Exception {
 		Kur("Ali", false, false, true);
-		Tikla(OdulluBilgi().findViewById(R.id.TamamBtn));
-		OdulluYarismaSayfasi yarisma = (OdulluYarismaSayfasi) Cihaz.Sonraki();
+		OdulluYarismaSayfasi yarisma = OdulluYarisma();
 		YarismaTest.Gecir(21);
 		assertFalse(YarismaTest.Sik(yarisma, "a").isEnabled());
 		assertFalse(yarisma.findViewById(R.id.PasJokerImageLyt).isEnabled());

@@ -70,6 +70,14 @@ public class YarismaTest extends UygulamaTesti {
 		return shadowOf(gorunum.getBackground()).getCreatedFromResId();
 	}
 
+	/** A quiz that could not read its questions ends with a toast and opens the categories once. */
+	static void KategorilereDonuldu(Activity yarisma) throws Exception {
+		assertTrue(yarisma.isFinishing());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Bir hata oluştu! Verileriniz"));
+		assertTrue(Cihaz.Sonraki() instanceof KategoriSayfasi);
+		assertNull(Cihaz.Sonraki());
+	}
+
 	@Test
 	public void KategorilerReklamlarVeOgreticiyleAcilir() throws Exception {
 		Kur("Ali", true, false, true);
@@ -112,11 +120,7 @@ public class YarismaTest extends UygulamaTesti {
 	public void SoruDosyasiOkunamazsaKategorilereDonulur() throws Exception {
 		Kur("Ali", true, false, true);
 		YarimKalmis("spor.xml");
-		Activity yarisma = Yarisma(R.id.SporLyt);
-		assertTrue(yarisma.isFinishing());
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Bir hata oluştu! Verileriniz"));
-		assertTrue(Cihaz.Sonraki() instanceof KategoriSayfasi);
-		assertNull(Cihaz.Sonraki());
+		KategorilereDonuldu(Yarisma(R.id.SporLyt));
 	}
 
 	@Test
