@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sunucu.OyunSunucusu;
 
-/** Jobs 1–8: the first start, the version check, and the main menu's buttons. */
+/** The first start, the version check, and the main menu's buttons. */
 public class AnaSayfaTest extends UygulamaTesti {
 	static final String[] ICERIK = {"dcog.xml", "dcogcevap.xml", "edebiyat.xml", "edebiyatcevap.xml", "genelkultur.xml",
 			"genelkulturcevap.xml", "images.xml", "muzik.xml", "muzikcevap.xml", "reklamandroid.xml", "spor.xml", "sporcevap.xml",
@@ -40,7 +41,7 @@ public class AnaSayfaTest extends UygulamaTesti {
 	}
 
 	static SharedPreferences Ayarlar() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("options.xml", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("options.xml", Context.MODE_PRIVATE);
 	}
 
 	/** Makes the downloaded versions file say that the sport questions are old. */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sunucu.OyunSunucusu;
 
-/** Jobs 20 and 21: the Facebook friends' board and the wall post. */
+/** The Facebook friends' board and the wall post. */
 public class FacebookTest extends UygulamaTesti {
 	static final String MESAJ = "Hey! Ben Bilgi Yarışmasındaki Spor kategorisinden ";
 
@@ -72,7 +73,7 @@ public class FacebookTest extends UygulamaTesti {
 		ArkadasOynadi("2002", "Zeynep", 980);
 		Activity sayfa = Facebook(950);
 
-		assertNotNull(RuntimeEnvironment.getApplication().getSharedPreferences("facebook-credentials", 0).getString("access_token", null));
+		assertNotNull(RuntimeEnvironment.getApplication().getSharedPreferences("facebook-credentials", Context.MODE_PRIVATE).getString("access_token", null));
 		Map<String, String> gonderilen = OyunSunucusu.Gelen("puaneklev3.php").get(2);
 		assertEquals("1000", gonderilen.get("userid"));
 		assertEquals("Spor", gonderilen.get("kategori"));

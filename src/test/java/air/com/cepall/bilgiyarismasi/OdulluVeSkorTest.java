@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -30,10 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import sunucu.OyunSunucusu;
 
-/** Jobs 13, 14 and 16–19: the prize category and quiz, sending a score, the leaderboards. */
+/** The prize category and quiz, sending a score, the leaderboards. */
 public class OdulluVeSkorTest extends UygulamaTesti {
 	static SharedPreferences Ayarlar() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("options.xml", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("options.xml", Context.MODE_PRIVATE);
 	}
 
 	/** Waits for the thread behind the shown progress dialog, which dismisses it last. */

@@ -73,7 +73,7 @@ public abstract class UygulamaTesti {
 
 	/** A download that broke off: the file is there with only the start of its content. */
 	static void YarimKalmis(String dosya) throws Exception {
-		try (OutputStream cikti = RuntimeEnvironment.getApplication().openFileOutput(dosya, 0)) {
+		try (OutputStream cikti = RuntimeEnvironment.getApplication().openFileOutput(dosya, Context.MODE_PRIVATE)) {
 			cikti.write("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<a".getBytes("UTF-8"));
 		}
 	}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sunucu.OyunSunucusu;
 
-/** Jobs 9–12, 15 and 22: the categories, the quiz with its jokers, the game-over screen. */
+/** The categories, the quiz with its jokers, the game-over screen. */
 public class YarismaTest extends UygulamaTesti {
 	static void Gecir(int saniye) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(saniye));
@@ -339,7 +340,7 @@ public class YarismaTest extends UygulamaTesti {
 		assertEquals(1, reklam);
 		assertEquals("Kategori Rekorunuz: 120", Metin(OyunBitti(80, "tarih"), R.id.EnYuksekPuanTextLyt));
 		assertEquals("Kategori Rekorunuz: 200", Metin(OyunBitti(200, "tarih"), R.id.EnYuksekPuanTextLyt));
-		assertEquals("200", RuntimeEnvironment.getApplication().getSharedPreferences("options.xml", 0).getString("tarih", null));
+		assertEquals("200", RuntimeEnvironment.getApplication().getSharedPreferences("options.xml", Context.MODE_PRIVATE).getString("tarih", null));
 	}
 
 	@Test
