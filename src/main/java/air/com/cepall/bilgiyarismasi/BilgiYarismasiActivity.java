@@ -320,7 +320,7 @@ public class BilgiYarismasiActivity extends Activity
     
     void InitializePreferences()
     {
-    	SharedPreferences sharedPreferences = getSharedPreferences("options.xml", 0); 
+    	SharedPreferences sharedPreferences = getSharedPreferences("options.xml", Context.MODE_PRIVATE); 
     	String Name = sharedPreferences.getString("name", "-1");			// Kullanici adi
     	String Resim = sharedPreferences.getString("resim", "-1");			// 1: Resimler acik 0: Resimler kapali
     	String Muzik = sharedPreferences.getString("muzik", "-1");			// 1: Muzik cal 	0: Muzik calma
@@ -332,7 +332,7 @@ public class BilgiYarismasiActivity extends Activity
     
     void ThisIsFirstStartGoToAyarlarPage()
     {
-    	SharedPreferences sharedPreferences = getSharedPreferences("options.xml", 0); 
+    	SharedPreferences sharedPreferences = getSharedPreferences("options.xml", Context.MODE_PRIVATE); 
     	SharedPreferences.Editor editor = sharedPreferences.edit();
     	editor.putString("resim","1");
     	editor.putString("oto_update","1");
@@ -409,7 +409,7 @@ public class BilgiYarismasiActivity extends Activity
     	 || !VersionLocal.GetYabSinema().equals(VersionCepall.GetYabSinema()) 	   || !VersionLocal.GetYakin().equals(VersionCepall.GetYakin())
     	 || !VersionLocal.GetYerSinema().equals(VersionCepall.GetYerSinema()) )
     	{    		
-    		SharedPreferences sharedPreferences = getSharedPreferences("options.xml", 0); 
+    		SharedPreferences sharedPreferences = getSharedPreferences("options.xml", Context.MODE_PRIVATE); 
     	    String OtoUpdate = sharedPreferences.getString("oto_update", "");
     	    
     	    if(OtoUpdate.equals("1"))
@@ -661,7 +661,7 @@ public class BilgiYarismasiActivity extends Activity
     	
     	TelephonyManager TManager = ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE));
     		
-    	SharedPreferences sharedPreferences = getSharedPreferences("options.xml", 0); 
+    	SharedPreferences sharedPreferences = getSharedPreferences("options.xml", Context.MODE_PRIVATE); 
 
     	String PhoneNumber   		= TManager.getLine1Number();
     	String SerialNumber;

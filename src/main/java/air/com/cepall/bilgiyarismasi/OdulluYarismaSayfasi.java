@@ -184,7 +184,7 @@ public class OdulluYarismaSayfasi extends Activity
 	    catch (Exception e)
 	    {
 	    	System.out.println("XML Pasing Excpetion = " + e);
-	    	Toast.makeText(this, "Bir hata oluştu! Verileriniz doğru yüklenmiş olmayabilir. Lütfen güncelleme yapınız. ", 0).show();
+	    	Toast.makeText(this, "Bir hata oluştu! Verileriniz doğru yüklenmiş olmayabilir. Lütfen güncelleme yapınız. ", Toast.LENGTH_SHORT).show();
 	    	OyunuBitir("Kategoriler");
 	    } 
 	}
@@ -238,11 +238,11 @@ public class OdulluYarismaSayfasi extends Activity
 	    } 
 	    catch (ClientProtocolException e) 
 	    {
-	    	Toast.makeText(this, "Bir Hata Oluştu! Internet Bağlantınızı Kontrol Ediniz..", 0).show();
+	    	Toast.makeText(this, "Bir Hata Oluştu! Internet Bağlantınızı Kontrol Ediniz..", Toast.LENGTH_SHORT).show();
 	    } 
 	    catch (IOException e) 
 	    {
-	    	Toast.makeText(this, "Bir Hata Oluştu! Internet Bağlantınızı Kontrol Ediniz..", 0).show();
+	    	Toast.makeText(this, "Bir Hata Oluştu! Internet Bağlantınızı Kontrol Ediniz..", Toast.LENGTH_SHORT).show();
 	    }	
 
 		return null;
@@ -946,14 +946,14 @@ public class OdulluYarismaSayfasi extends Activity
 	        baf.append((byte) current);    
 	    }
 
-	    FileOutputStream fos =  openFileOutput(FileName, 0);
+	    FileOutputStream fos =  openFileOutput(FileName, MODE_PRIVATE);
 	    fos.write(baf.toByteArray());
         fos.close();
 	}
 	
 	private void LoadPreferences()
 	{
-		SharedPreferences sharedPreferences = getSharedPreferences("options.xml", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("options.xml", Context.MODE_PRIVATE);
 	    String resim = sharedPreferences.getString("resim", "");
 	    if(resim.equals("1"))
 	    	IsResimlerEnabled = true;
@@ -991,7 +991,7 @@ public class OdulluYarismaSayfasi extends Activity
 		boolean reachable = true;
 		ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netInfo = cm.getActiveNetworkInfo();
-		NetworkInfo mobile = cm.getNetworkInfo(cm.TYPE_MOBILE);
+		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
 		// Mobile data connected
 		if ( mobile != null && mobile.isConnected() )
@@ -1099,7 +1099,7 @@ public class OdulluYarismaSayfasi extends Activity
 		{
 			    public void onClick(DialogInterface dialog, int id) 
 			    {
-			    	Toast.makeText(OdulluYarismaSayfasi.this, "Hatalı soru bildirimi iptal edildi!", 0).show();
+			    	Toast.makeText(OdulluYarismaSayfasi.this, "Hatalı soru bildirimi iptal edildi!", Toast.LENGTH_SHORT).show();
 			    	OyunuBitir("OyunBitti");
 			        dialog.cancel();
 			    }
@@ -1130,7 +1130,7 @@ public class OdulluYarismaSayfasi extends Activity
     	if (HasInternet())
     	{
     		TelephonyManager TManager =(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-    		SharedPreferences sharedPreferences = getSharedPreferences("options.xml", 0);
+    		SharedPreferences sharedPreferences = getSharedPreferences("options.xml", Context.MODE_PRIVATE);
     		String SerialNumber;
     		if (TManager.getDeviceId () != null)
     		{
@@ -1265,7 +1265,7 @@ public class OdulluYarismaSayfasi extends Activity
 	            	Connection.connect();
 	                InputStream input = new BufferedInputStream(url.openStream(), 8192);
 	                FileName = aURL.substring(aURL.lastIndexOf('/') + 1);
-	                FileOutputStream output = openFileOutput(FileName, 0);
+	                FileOutputStream output = openFileOutput(FileName, MODE_PRIVATE);
 	                byte data[] = new byte[1024];
                     while ((count=input.read(data))!=-1)
                     {
@@ -1368,11 +1368,11 @@ public class OdulluYarismaSayfasi extends Activity
 	    	super.onPostExecute(result);
 	    	if (result == false)
 	    	{
-	    		Toast.makeText(OdulluYarismaSayfasi.this, "Hatalı soru bildirimi yapılamadı! Internet Bağlantınızı Kontrol Ediniz..", 0).show();
+	    		Toast.makeText(OdulluYarismaSayfasi.this, "Hatalı soru bildirimi yapılamadı! Internet Bağlantınızı Kontrol Ediniz..", Toast.LENGTH_SHORT).show();
 	    	}
 	    	else
 	    	{
-	    		Toast.makeText(OdulluYarismaSayfasi.this, "Hatalı soru bildirimi yapıldı!", 0).show();
+	    		Toast.makeText(OdulluYarismaSayfasi.this, "Hatalı soru bildirimi yapıldı!", Toast.LENGTH_SHORT).show();
 	    	}
 	    }
 	}

@@ -235,13 +235,13 @@ public class SkorGonderSayfasi extends Activity   {
 	}
 
 	private void LoadPreferences() {
-		SharedPreferences prefs = getSharedPreferences("options.xml", 0);
+		SharedPreferences prefs = getSharedPreferences("options.xml", Context.MODE_PRIVATE);
 		KullaniciAdiEditText.setText(prefs.getString("name", ""));
 
 	}
 
 	private void SavePreferences(String key, String value) {
-		SharedPreferences prefs = getSharedPreferences("options.xml", 0);
+		SharedPreferences prefs = getSharedPreferences("options.xml", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(key, value);
 		editor.commit();
