@@ -315,7 +315,7 @@ public class FacebookSayfasi extends Activity
 	{
 		ListView haftalikListView = (ListView) findViewById(R.id.HaftalikListView);
 		FacebookFriendsArrayAdapter adapter = new FacebookFriendsArrayAdapter(FacebookSayfasi.this, friends);
-        View header = (View)View.inflate(FacebookSayfasi.this, R.layout.facebook_skor_gonderildi_sayfasi_header, null);
+        View header = View.inflate(FacebookSayfasi.this, R.layout.facebook_skor_gonderildi_sayfasi_header, null);
         haftalikListView.addHeaderView(header);
         haftalikListView.setAdapter(adapter);
 	}

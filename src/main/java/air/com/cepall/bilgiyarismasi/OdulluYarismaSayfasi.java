@@ -65,7 +65,6 @@ import org.apache.http.util.ByteArrayBuffer;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
-//Top
 public class OdulluYarismaSayfasi extends Activity
 {
 	//Item Layout
@@ -168,14 +167,13 @@ public class OdulluYarismaSayfasi extends Activity
 	void ReadFromXML()
 	{
 		String OdulluSorular = GetXMLOverCepallByRequest("http://www.quizserver.example/oyunlar/bilgiyarismasi/awodull.php");
-		String XMLStream = OdulluSorular;
 	    try 
 	    {
 	        SAXParserFactory spf = SAXParserFactory.newInstance();
 	        SAXParser sp = spf.newSAXParser();
 	        XMLReader xr = sp.getXMLReader();
 	        InputSource IS = new InputSource();
-	        IS.setCharacterStream(new StringReader(XMLStream));
+	        IS.setCharacterStream(new StringReader(OdulluSorular));
 	        SorularXMLHandler myXMLHandler = new SorularXMLHandler();
 	        xr.setContentHandler(myXMLHandler);
 	        xr.parse(IS);

@@ -88,7 +88,7 @@ public class OyunBittiSayfasi extends Activity {
 		ToplamPuanText = (TextView) findViewById(R.id.ToplamPuanTextLyt);
 		EnYuksekPuanText = (TextView) findViewById(R.id.EnYuksekPuanTextLyt);
 
-		Puan = (int) getIntent().getExtras().getInt("Puan");
+		Puan = getIntent().getExtras().getInt("Puan");
 		KategoriSelected = getIntent().getExtras().getString("Kategori");
 		if (!ResolveKategoriToLowercase().equals(""))
 			KategoriSelected = ResolveKategoriToLowercase();
@@ -217,7 +217,7 @@ public class OyunBittiSayfasi extends Activity {
 		String EnYuksekPuan = preferences.getString(Kategori, "-1");
 		int EnYuksekPuanInt;
 		if (!EnYuksekPuan.equals("-1")) {
-			EnYuksekPuanInt = Integer.parseInt(EnYuksekPuan.toString());
+			EnYuksekPuanInt = Integer.parseInt(EnYuksekPuan);
 			if (EnYuksekPuanInt < Puan) {
 				EnYuksekPuanKaydet(Kategori, "" + Puan);
 				EnYuksekPuan = Puan + "";

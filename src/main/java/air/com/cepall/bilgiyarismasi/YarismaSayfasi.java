@@ -664,7 +664,7 @@ public class YarismaSayfasi extends Activity {
     	SureVeJokerPuani -= 10;
     	Puan -= 10;
     	
-    	int Sure = Integer.parseInt((String) CounterText.getText().toString());
+    	int Sure = Integer.parseInt(CounterText.getText().toString());
     	Puan += Sure;
     	SureVeJokerPuani += Sure;
     	
@@ -739,7 +739,7 @@ public class YarismaSayfasi extends Activity {
      }
      
     void SorudanGelenPuan() {
-    	int Sure = Integer.parseInt((String) CounterText.getText().toString());
+    	int Sure = Integer.parseInt(CounterText.getText().toString());
     	
     	Puan += (Sure) + 18 + (Integer.parseInt(sorular.GetSorular().get(SoruNumber).GetZorluk()) * 9);
     	SoruPuani += 18 + (Integer.parseInt(sorular.GetSorular().get(SoruNumber).GetZorluk()) * 9);
@@ -1094,9 +1094,8 @@ public class YarismaSayfasi extends Activity {
                 Connection.connect();
                 
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                String name = url1.substring(url1.lastIndexOf('/') + 1);
-                FileName = name;
-                FileOutputStream output = openFileOutput(name, MODE_PRIVATE);
+                FileName = url1.substring(url1.lastIndexOf('/') + 1);
+                FileOutputStream output = openFileOutput(FileName, MODE_PRIVATE);
                 byte data[] = new byte[1024];
 
                 while ((count = input.read(data)) != -1) {
