@@ -424,8 +424,8 @@ public class BilgiYarismasiActivity extends Activity
     	
     	try 
     	{    
-			String Version1 = getPackageManager().getPackageInfo("air.com.cepall.bilgiyarismasi", 0).versionName;
-			if(!VersionCepall.GetAppVer().equals(Version1))
+			String AppVer = getPackageManager().getPackageInfo("air.com.cepall.bilgiyarismasi", 0).versionName;
+			if(!VersionCepall.GetAppVer().equals(AppVer))
 				ApplicationUpdateDialog("Bu uygulaman\u0131n daha g\u00fcncel bir versiyonu bulunmakta. \u0130ndirmek istiyormusunuz?");
 		} 
     	catch (PackageManager.NameNotFoundException e)
